@@ -157,18 +157,18 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
 	@Override
 	protected void onPause() {
-		// Sounds are stopped so none keep playing while the activity is paused.
+		// Sounds are paused, not stopped, so none keeps playing and each can start again.
 		if (mSpinSound.isPlaying())
-			mSpinSound.stop();
+			mSpinSound.pause();
 
 		if (mWinSound.isPlaying())
-			mWinSound.stop();
+			mWinSound.pause();
 
 		if (mBigWinSound.isPlaying())
-			mBigWinSound.stop();
+			mBigWinSound.pause();
 
 		if (mJackpotSound.isPlaying())
-			mJackpotSound.stop();
+			mJackpotSound.pause();
 
 		super.onPause();
 	}
