@@ -19,8 +19,8 @@ public class WheelView extends LinearLayout {
 	private WheelViewAdapter adapter;
 	private boolean cyclic;
 	private int currentItem;
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+	private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
+	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
 	public WheelView(Context context) {
 		super(context);
