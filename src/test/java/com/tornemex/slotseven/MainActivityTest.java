@@ -77,7 +77,7 @@ public class MainActivityTest {
 	}
 
 	private void finishCount() throws InterruptedException {
-		Thread.sleep(1500);
+		Thread.sleep(2500);
 		idle(0);
 	}
 
