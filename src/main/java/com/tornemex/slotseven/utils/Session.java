@@ -18,8 +18,12 @@ public class Session {
 	}
 
 	private static void putInt(String key, int value) {
-		prefs.edit().putInt(key, value).commit();
-		// ----- Tell Android's backup service there is new data to save
+		save(prefs.edit().putInt(key, value));
+	}
+
+	// ----- Every write also tells Android's backup service there is new data to save
+	private static void save(SharedPreferences.Editor editor) {
+		editor.commit();
 		backupManager.dataChanged();
 	}
 
@@ -70,7 +74,6 @@ public class Session {
 	}
 
 	public static void setMax(boolean max) {
-		prefs.edit().putBoolean("max", max).commit();
-		backupManager.dataChanged();
+		save(prefs.edit().putBoolean("max", max));
 	}
 }
