@@ -8,16 +8,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import kankan.wheel.widget.adapters.WheelViewAdapter;
 
-// ----- The current item in the middle, a neighbour above and below; it takes no touches
+// ----- Cyclic: the current item in the middle, a neighbour above and below; it takes no touches
 public class WheelView extends LinearLayout {
 
 	private WheelViewAdapter adapter;
-	private boolean cyclic;
 	private int currentItem;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
@@ -33,8 +31,6 @@ public class WheelView extends LinearLayout {
 	}
 
 	public void setCyclic(boolean cyclic) {
-		this.cyclic = cyclic;
-		showItems();
 	}
 
 	public int getCurrentItem() {
@@ -43,7 +39,7 @@ public class WheelView extends LinearLayout {
 
 	public void setCurrentItem(int index) {
 		int count = adapter.getItemsCount();
-		index = cyclic ? (index % count + count) % count : Math.max(0, Math.min(index, count - 1));
+		index = (index % count + count) % count;
 		if (index == currentItem)
 			return;
 		int old = currentItem;
@@ -91,9 +87,7 @@ public class WheelView extends LinearLayout {
 	private void showItems() {
 		removeAllViews();
 		int count = adapter.getItemsCount();
-		for (int i = currentItem - 1; i <= currentItem + 1; i++) {
-			View item = cyclic || (i >= 0 && i < count) ? adapter.getItem((i + count) % count, null, this) : new View(getContext());
-			addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-		}
+		for (int i = currentItem - 1; i <= currentItem + 1; i++)
+			addView(adapter.getItem((i + count) % count, null, this), new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 	}
 }

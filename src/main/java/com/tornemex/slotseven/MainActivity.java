@@ -157,7 +157,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
 	@Override
 	protected void onPause() {
-		// Sounds are paused, not stopped, so none keeps playing and each can start again.
+		// Sounds are paused so none keep playing while the activity is paused.
 		if (mSpinSound.isPlaying())
 			mSpinSound.pause();
 
@@ -171,6 +171,17 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 			mJackpotSound.pause();
 
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// ----- Ends any count-up, so none touches a released sound
+		handleWinnings();
+		mSpinSound.release();
+		mWinSound.release();
+		mBigWinSound.release();
+		mJackpotSound.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -447,24 +458,24 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 
 		// ----- Resetting all sounds
 		if (mSpinSound.isPlaying()) {
-			mSpinSound.stop();
+			mSpinSound.release();
 			mSpinSound = MediaPlayer.create(this, R.raw.spinning);
 		}
 
 		if (mWinSound.isPlaying()) {
-			mWinSound.stop();
+			mWinSound.release();
 			mWinSound = MediaPlayer.create(getApplicationContext(), R.raw.winning);
 			mWinSound.setLooping(true);
 		}
 
 		if (mBigWinSound.isPlaying()) {
-			mBigWinSound.stop();
+			mBigWinSound.release();
 			mBigWinSound = MediaPlayer.create(this, R.raw.bigwin);
 			mBigWinSound.setLooping(true);
 		}
 
 		if (mJackpotSound.isPlaying()) {
-			mJackpotSound.stop();
+			mJackpotSound.release();
 			mJackpotSound = MediaPlayer.create(this, R.raw.jackpot);
 			mJackpotSound.setLooping(true);
 		}

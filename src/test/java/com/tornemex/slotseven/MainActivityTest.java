@@ -81,7 +81,6 @@ public class MainActivityTest {
 		idle(0);
 	}
 
-	// ----- As reel 3 does when it stops
 	private void stopOn(int... line) {
 		for (int id = 1; id <= 3; id++)
 			((WheelView) activity.findViewById(id)).setCurrentItem(Constants.ITEMS.indexOf(line[id - 1]));
@@ -165,19 +164,19 @@ public class MainActivityTest {
 
 	@Test
 	public void resultBranches() {
-		// ----- Three sevens at bet 1 pay 80: big win
+		// ----- Big win
 		stopOn(symbol_seven, symbol_seven, symbol_seven);
 		assertEquals(5080, Session.getCredits());
 		assertTrue(playing("mBigWinSound"));
 
-		// ----- Two cherries pay 5 with the plain win sound
+		// ----- Plain win
 		touch();
 		stopOn(symbol_cherry, symbol_cherry, symbol_diamond);
 		assertEquals(5085, Session.getCredits());
 		assertTrue(playing("mWinSound"));
 		assertFalse(playing("mBigWinSound"));
 
-		// ----- No cherry and no full set: nothing
+		// ----- No win
 		touch();
 		stopOn(symbol_diamond, symbol_seven, symbol_bar);
 		assertEquals(5085, Session.getCredits());
@@ -229,9 +228,15 @@ public class MainActivityTest {
 
 	@Test
 	public void pauseStopsSounds() {
+		shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, "mSpinSound")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		click(R.id.btn_spin);
 		controller.pause();
 		assertFalse(playing("mSpinSound"));
+		controller.resume();
+		idle(3000);
+		touch();
+		click(R.id.btn_spin);
+		assertTrue(playing("mSpinSound"));
 	}
 
 	private GoldType gold(int one, int two, int three) {

@@ -23,6 +23,5 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		Log.i("InterstitialAd", "show");
 	}
 }
