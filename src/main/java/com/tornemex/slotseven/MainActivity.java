@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 	@Override
 	public void onBackPressed() {
 		// Once "rated" is true the prompt is never shown again, and back simply finishes.
-		SharedPreferences settings = getSharedPreferences("HasRated", 0);
+		SharedPreferences settings = getSharedPreferences("HasRated", MODE_PRIVATE);
 		has_rated = settings.getBoolean("rated", false);
 		if (has_rated == false) {
 			DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements View.OnClickListener, OnWh
 						}
 						// The flag is saved after either link is opened. The activity stays open
 						// so the user returns to it.
-						SharedPreferences settings = getSharedPreferences("HasRated", 0);
+						SharedPreferences settings = getSharedPreferences("HasRated", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						editor.putBoolean("rated", true).commit();
 

@@ -4,9 +4,6 @@ import android.content.Context;
 
 public class Dialog {
 
-	private Context context;
-
 	public Dialog(Context context) {
-		this.context = context;
 	}
 }
