@@ -131,13 +131,14 @@ public class MainActivityTest {
 	public void spinChargesAndTurnsReels() {
 		Session.setWinnings(9);
 		WheelView wheel = (WheelView) activity.findViewById(3);
-		int start = wheel.getCurrentItem();
+		boolean[] turned = { false };
+		wheel.addChangingListener((w, from, to) -> turned[0] = true);
 		click(R.id.btn_spin);
 		assertEquals("1 4999 0", shown());
 		assertFalse(activity.findViewById(R.id.btn_spin).isEnabled());
 		assertTrue(playing("mSpinSound"));
 		idle(1000);
-		assertNotEquals(start, wheel.getCurrentItem());
+		assertTrue(turned[0]);
 		idle(2000);
 		assertTrue(activity.findViewById(R.id.btn_betone).isEnabled());
 	}
